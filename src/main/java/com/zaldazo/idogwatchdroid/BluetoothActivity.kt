@@ -11,10 +11,6 @@ class BluetoothActivity : ComponentActivity() {
 
         Log.i("WEB","Inside Bluetooth activity")
 
-        // The content lambda is empty, so this activity shows a blank screen; only the log line
-        // above marks that it started.
-        setContent {
-
-        }
+        setContent(content = ComposableSingletonsBluetoothActivity.minSdkBoxLambda)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Each lambda is created once and stored here, so every caller gets the same instance on each
  * recomposition instead of a new one.
  */
-internal object `ComposableSingletons$MQTTActivityKt` {
+internal object ComposableSingletonsMQTTActivityKt {
     /**
      * ScaffoldExample is referenced lazily; it only composes when this lambda is invoked.
      */

@@ -25,6 +25,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zaldazo.idogwatchdroid.simple_usb_terminal.USBTerminalActivity
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.TextUnit
+import com.zaldazo.idogwatchdroid.ui.theme.IDogWatchDROIDTheme
+import org.json.JSONObject
+import java.io.FileNotFoundException
 
 class MainActivity : ComponentActivity() {
 
@@ -60,9 +70,9 @@ class MainActivity : ComponentActivity() {
         Log.i("WEB","Width $width  = Height $height")
 
         setContent {
-            // The name is read from globalUserName once when the content is first composed; it
+            // The name is read from _globalUserName once when the content is first composed; it
             // changes on screen only when the user button below copies the global into this state.
-            val (userName,setUserName) = remember { mutableStateOf(globalUserName) }
+            val (userName,setUserName) = remember { mutableStateOf(_globalUserName) }
 
 
             // This setContent is called from inside the outer content block, so it replaces that
@@ -70,8 +80,8 @@ class MainActivity : ComponentActivity() {
             // user button updates it and recomposes this layout.
             setContent {
                 Column(
-                    modifier = Modifier.padding(paddingSize),
-                    verticalArrangement = Arrangement.spacedBy(verticalSpacing),
+                    modifier = Modifier.padding(_paddingSize),
+                    verticalArrangement = Arrangement.spacedBy(_verticalSpacing),
                     horizontalAlignment = Alignment.Start
                 ) {
                     //The iDogWatch logo
@@ -83,7 +93,7 @@ class MainActivity : ComponentActivity() {
 
                     Text(
                         text = "iDogWatch for Android 9.10(g)",
-                        fontSize = buttonFontSize  // or any size, e.g., 20.sp,
+                        fontSize = _buttonFontSize  // or any size, e.g., 20.sp,
                         )
 
                     Row(
@@ -92,7 +102,7 @@ class MainActivity : ComponentActivity() {
                     ) {
                         ElevatedButton(
                             onClick = {
-                                setUserName(globalUserName)
+                                setUserName(_globalUserName)
                             }) {
                             Text(text = "User: ",fontSize = 14.sp)
                         }
@@ -112,14 +122,14 @@ class MainActivity : ComponentActivity() {
                             Log.i("WEB","start WEB activity");
                             startActivity(WebIntent);
                         }) {
-                            Text(text = "Bluetooth",fontSize = buttonFontSize)
+                            Text(text = "Bluetooth",fontSize = _buttonFontSize)
                     }
                         Button(onClick = {
                             //BLE
                             Log.i("WEB","start Bluetooth Activity");
                             startActivity(BluetoothIntent);
                     }) {
-                        Text(text = "BLE",fontSize = buttonFontSize)
+                        Text(text = "BLE",fontSize = _buttonFontSize)
                     }
                     FilledTonalButton(
                         onClick = {  //settings
@@ -137,7 +147,7 @@ class MainActivity : ComponentActivity() {
 
                         },
                         enabled = true) {
-                        Text(text = "Settings", fontSize = buttonFontSize)
+                        Text(text = "Settings", fontSize = _buttonFontSize)
                     }
 
                     FilledTonalButton(
@@ -154,7 +164,7 @@ class MainActivity : ComponentActivity() {
 
                         },
                         enabled = true) {
-                        Text(text = "Terminal", fontSize = buttonFontSize)
+                        Text(text = "Terminal", fontSize = _buttonFontSize)
                     }
                     Button(
                         onClick = {  //MQTTIntent
@@ -169,7 +179,7 @@ class MainActivity : ComponentActivity() {
                             }
                         },
                         enabled = true) {
-                        Text(text = "MQTT settings",fontSize = buttonFontSize)
+                        Text(text = "MQTT settings",fontSize = _buttonFontSize)
                     }
 
 
@@ -177,4 +187,202 @@ class MainActivity : ComponentActivity() {
             }
         }
     }
+}
+
+var _globalValidData: Boolean = false
+var _globalJSONObject = JSONObject()
+var _globalDeviceName: String = "Buddy"
+var _globalSSID: String = "ExampleNetwork"
+var _globalSSIDPassword: String = "YOUR_WIFI_PASSWORD"
+var _globalUserName: String = "test"
+var _globalUserPassword: String = "test"
+var _globalWIFIJSONObject = JSONObject()
+var _buttonFontSize: TextUnit = 25.sp
+var _paddingSize = 20.dp
+var _verticalSpacing = 9.dp
+
+fun getUserName(): String {
+    Log.i("WEB", "getUserName: $_globalUserName")
+    return _globalUserName
+}
+
+fun getUserPassword(): String {
+    return _globalUserPassword
+}
+
+fun isValidJSONObject(): Boolean {
+    try {
+        // get throws when "status" is absent, which lands in the catch and returns false.
+        var status = _globalJSONObject.get("status")
+        if (status == "Valid User") return true
+    } catch (ex: Exception) {
+        Log.i("WEB", "Exception: $ex")
+    }
+    return false
+}
+
+fun addWIFIToJSONObject(wifiJSON: JSONObject) {
+    //insert ssid and ssidpassword
+    _globalJSONObject.put("ssid", wifiJSON.get("ssid"))
+    _globalJSONObject.put("ssidPassword", wifiJSON.get("ssidPassword"))
+
+}
+
+fun getUserCredentials() {
+    // A valid user object also carries the WiFi credentials, so the one object holds user and WiFi.
+    try {
+        if (isValidJSONObject()) addWIFIToJSONObject(_globalWIFIJSONObject)
+    } catch (e: Exception) {
+        Log.i("WEB", "Error: ${e.message}")
+    }
+}
+
+val _globalUserJSONFilename = "user.json"
+val _globalWifiJSONFilename = "wifi.json"
+@Composable
+fun Greeting(name: String, modifier: Modifier = Modifier) {
+    Text(
+        text = "Hello $name!",
+        modifier = modifier
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+fun GreetingPreview() {
+    IDogWatchDROIDTheme {
+        App()
+    }
+}
+
+@Composable
+fun WriteJSONFile() {
+    val context = LocalContext.current
+    WriteJSONFile2(context)
+}
+
+fun WriteJSONFile2(context: Context) {
+    val filename = _globalUserJSONFilename
+    val jsonString = _globalJSONObject.toString()
+
+    try {
+        Log.i("WEB", "Saving in $filename")
+
+        // MODE_PRIVATE truncates any existing file, so each save fully replaces the previous
+        // contents.
+        context.openFileOutput(filename, Context.MODE_PRIVATE).use {
+            it.write(jsonString.toByteArray(Charsets.UTF_8))
+        }
+    } catch (e: Exception) {
+        Log.i("WEB", e.toString())
+    }
+}
+
+@Composable
+fun WriteJSONWIFIFile() {
+    val context = LocalContext.current
+    WriteJSONWIFIFile2(context)
+}
+
+fun WriteJSONWIFIFile2(context: Context) {
+    val filename = _globalWifiJSONFilename
+    // The object is refreshed from the globals before saving, so the file always mirrors
+    // _globalSSID and _globalSSIDPassword.
+    _globalWIFIJSONObject.put("ssid", _globalSSID)
+    _globalWIFIJSONObject.put("ssidPassword", _globalSSIDPassword)
+
+    val jsonString = _globalWIFIJSONObject.toString()
+    try {
+        Log.i("WEB", "Saving in $filename")
+
+        context.openFileOutput(filename, Context.MODE_PRIVATE).use {
+            it.write(jsonString.toByteArray(Charsets.UTF_8))
+        }
+    } catch (e: Exception) {
+        Log.i("WEB", e.toString())
+    }
+
+}
+
+@Composable
+fun ReadJSONFile() {
+    val context = LocalContext.current
+    ReadJSONFile2(context)
+}
+
+fun ReadJSONWIFI(context: Context) {
+    val filename = _globalWifiJSONFilename
+    try {
+        val jsonString = context.openFileInput(filename).bufferedReader().use {
+            it.readText()
+        }
+        Log.i("WEB", "Read worked $filename")
+        // A parse or missing-key failure leaves _globalSSID and _globalSSIDPassword unchanged.
+        _globalWIFIJSONObject = JSONObject(jsonString)
+        _globalSSID = _globalWIFIJSONObject.get("ssid").toString()
+        _globalSSIDPassword = _globalWIFIJSONObject.get("ssidPassword").toString()
+    } catch (e: FileNotFoundException) {
+        Log.i("WEB", "*** Cannot find file $filename")
+        // A missing file is created from the current _globalSSID and _globalSSIDPassword defaults,
+        // so the next read succeeds.
+        WriteJSONWIFIFile2(context)
+    } catch (e: Exception) {
+        Log.i("WEB", "Error: ${e.message}")
+    }
+}
+
+fun ReadJSONFile2(context: Context) {
+    val filename = _globalUserJSONFilename
+    try {
+        val jsonString = context.openFileInput(filename).bufferedReader().use {
+            it.readText()
+        }
+        Log.i("WEB", "Read worked $filename")
+        // Replaces the whole in-memory user object, so keys added earlier (such as ssid and
+        // ssidPassword from addWIFIToJSONObject) are lost unless they were saved in the file.
+        _globalJSONObject = JSONObject(jsonString)
+        //insert username & password
+        _globalUserName = _globalJSONObject.get("mqtt_user").toString()
+        _globalUserPassword = _globalJSONObject.get("mqtt_password").toString()
+
+    } catch (e: FileNotFoundException) {
+        // On first run there is no file, so the current in-memory object is written out to create
+        // it.
+        Log.i("WEB", "*** Cannot find file $filename")
+        WriteJSONFile2(context)
+    } catch (e: Exception) {
+        Log.i("WEB", "Error: ${e.message}")
+    }
+}
+
+@Composable
+fun ListofAllFiles() {
+    var foundFile = false
+    val filename = _globalUserJSONFilename
+    val context = LocalContext.current
+    // The list starts empty and nothing in this function fills it, so the loop draws nothing and
+    // foundFile stays false.
+    var files by remember { mutableStateOf(emptyList<String>()) }
+
+    // Show the remembered list of files and report whether "filename" is among them
+    for (file in files) {
+        Text(file, modifier = Modifier.padding(top = 4.dp))
+        Log.i("WEB", file)
+        if (file == filename) {
+            foundFile = true
+        }
+    }
+    Text("Found ${filename} = $foundFile")
+}
+
+@Composable
+fun DeleteJSONFile() {
+    val filename = _globalUserJSONFilename
+    val context = LocalContext.current
+    try {
+        // deleteFile returns false rather than throwing when the file does not exist.
+        context.deleteFile(filename)
+    } catch (e: Exception) {
+    }
+
 }

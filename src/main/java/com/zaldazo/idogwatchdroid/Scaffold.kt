@@ -96,3 +96,18 @@ fun ScaffoldExample() {
                 text = "Example of a scaffold with a bottom app bar.")
     })
 }
+
+/**
+ * The app's Scaffold screen, built from the parts kept in ComposableSingletonsScaffoldKt.
+ */
+@Composable
+fun App() {
+    Scaffold(
+        topBar = ComposableSingletonsScaffoldKt.topAppBar,
+        bottomBar = ComposableSingletonsScaffoldKt.bottomAppBar,
+        floatingActionButton = {
+            FloatingActionButton(onClick = { }, content = ComposableSingletonsScaffoldKt.addIcon)
+        },
+        content = ComposableSingletonsScaffoldKt.scaffoldContent
+    )
+}
