@@ -72,7 +72,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             // The name is read from _globalUserName once when the content is first composed; it
             // changes on screen only when the user button below copies the global into this state.
-            val (userName,setUserName) = remember { mutableStateOf(_globalUserName) }
+            var userName by remember { mutableStateOf(_globalUserName) }
 
 
             // This setContent is called from inside the outer content block, so it replaces that
@@ -102,7 +102,7 @@ class MainActivity : ComponentActivity() {
                     ) {
                         ElevatedButton(
                             onClick = {
-                                setUserName(_globalUserName)
+                                userName = _globalUserName
                             }) {
                             Text(text = "User: ",fontSize = 14.sp)
                         }

@@ -17,7 +17,7 @@ class AppStart {
         println("=== iDogWatchDROID: MainActivity ===")
         for (node in activity.nodes()) {
             val image = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString()
-            val text = node.text
+            val text = node.texts.joinToString().ifEmpty { null }
             when {
                 image != null -> println("[image] $image")
                 text != null && SemanticsActions.OnClick in node.config -> println("[button] $text")
