@@ -13,7 +13,7 @@ for round in 1 2 3 4 5; do
   [ -z "$missing" ] && break
   for gav in $missing; do
     IFS=: read -r g a _ v <<<"$gav"
-    mvn dependency:get -Dtransitive=false -Dartifact="$g:$a:$v:aar"
+    mvn dependency:get -Dtransitive=false -Dartifact="$g:$a:$v:aar" >/dev/null
     dir="$repo/${g//.//}/$a/$v"
     unzip -p "$dir/$a-$v.aar" classes.jar > "$dir/$a-$v.jar"
   done
@@ -21,7 +21,7 @@ done
 
 # 2. resources of the app and of every aar on the classpath
 out=target/aapt; rm -rf "$out" target/generated-sources/aapt; mkdir -p "$out/r"
-mvn dependency:list -DoutputFile="$PWD/$out/deps.txt" -DoutputScope=false
+mvn dependency:list -DoutputFile="$PWD/$out/deps.txt" -DoutputScope=false >/dev/null
 res=(); pkgs=()
 for gav in $(grep -oE '[^ ]+:jar:[^ :]+' "$out/deps.txt"); do
   IFS=: read -r g a _ v <<<"$gav"

@@ -74,7 +74,9 @@ class BluetoothTest {
         val request = shadowOf(screen).nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("66:77:88:99:AA:BB")))
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertTrue(screen.texts().containsAll(listOf("Feeder", "Saved devices", "66:77:88:99:AA:BB")))
         screen.click("Feeder")
         screen.click("FEED DOG")
         assertTrue("FEED DOG" in screen.texts())

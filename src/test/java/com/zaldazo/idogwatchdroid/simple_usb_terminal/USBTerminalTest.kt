@@ -31,13 +31,13 @@ class USBTerminalTest {
     private val Activity.received get() = findViewById<TextView>(R.id.receive_text).text.toString()
 
     /** An FTDI FT232R whose packets to the phone are a reply with the chip's two status bytes before it. */
-    private fun attachFtdiChip(packetSize: Int) {
+    private fun attachFtdiChip(packetSize: Int, vendorId: Int = 0x0403, productId: Int = 0x6001) {
         val usbInterface = UsbInterface(0, 0, "serial", 0xff, 0xff, 0xff)
         usbInterface.setEndpoints(arrayOf(
             UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, packetSize, 0),
             UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)))
         val configuration = UsbConfiguration(1, "serial", 0, 0).apply { setInterfaces(arrayOf(usbInterface)) }
-        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 0x0403, 0x6001, 0, 0, 0, "FTDI", "FT232R", "1.0",
+        val device = UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "FTDI", "FT232R", "1.0",
             arrayOf(configuration), "A1", false, false, false, false, false)
             .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "A1" })
         shadowOf(usbManager).addOrUpdateUsbDevice(device, true)
@@ -65,6 +65,12 @@ class USBTerminalTest {
         Thread.sleep(100)
         idle()
         assertEquals("connected\n" + reply + "disconnected\n", terminal.received)
+    }
+
+    @Test
+    fun theCustomProbersDeviceConnectsToo() {
+        attachFtdiChip(packetSize = 64, vendorId = 0x1234, productId = 0xabcd)
+        assertEquals("connected\n", openFromMain("Terminal").received)
     }
 
     @Test
