@@ -86,7 +86,7 @@ private fun ConnectDeviceScreen(device: BluetoothDevice, onClose: () -> Unit) {
 
     // Null until the device has answered and its services are discovered: commands wait for it.
     val characteristic = state.value.gatt?.getService(SERVICE_UUID)?.getCharacteristic(CHARACTERISTIC_UUID)
-    val send: ((BluetoothGattCharacteristic) -> Unit) -> Unit = { command -> characteristic?.let(command) }
+    val send: ((BluetoothGattCharacteristic) -> Unit) -> Unit = { write -> characteristic?.let(write) }
 
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
