@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class BluetoothTest {
@@ -68,7 +69,7 @@ class BluetoothTest {
     }
 
     @Test
-    fun enableTheAdapterThenACommandBeforeTheDeviceAnswersDoesNotCrash() {
+    fun enableTheAdapterThenCommandsToADeviceWithoutTheServiceDoNotCrash() {
         val screen = openFromMain("BLE")
         screen.click("Enable")
         val request = shadowOf(screen).nextStartedActivityForResult
@@ -80,6 +81,14 @@ class BluetoothTest {
         screen.click("Feeder")
         screen.click("FEED DOG")
         assertTrue("FEED DOG" in screen.texts())
-        assertEquals(null, shadowOf(shadowOf(feeder).bluetoothGatts.single()).latestWrittenBytes)
+        val gatt = shadowOf(shadowOf(feeder).bluetoothGatts.single())
+        assertEquals(null, gatt.latestWrittenBytes)
+        // A device without the feeder's service: discovery completes, nothing is sent, no crash.
+        gatt.notifyConnection(feeder.address)
+        gatt.addDiscoverableService(BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"),
+            BluetoothGattService.SERVICE_TYPE_PRIMARY))
+        screen.click("Connect to IoT Services (refresh)")
+        assertTrue("Connection state: 2" in screen.texts())
+        assertEquals(null, gatt.latestWrittenBytes)
     }
 }

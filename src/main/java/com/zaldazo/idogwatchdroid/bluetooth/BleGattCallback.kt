@@ -70,9 +70,9 @@ class BleGattCallback(
 
         Log.d(tag, "discoverServices $characteristic")
         Log.i(tag, "characteristic = $characteristic")
-        // Needs the device to expose serviceUuid with characteristicUuid, or the !! throws; sends
-        // "." once discovery completes.
-        sendData(gatt, characteristic!!, ".")
+        // Sends "." once discovery completes, when the device exposes serviceUuid with
+        // characteristicUuid; a device without them gets nothing.
+        if (characteristic != null) sendData(gatt, characteristic, ".")
     }
 
 
