@@ -45,6 +45,11 @@ class MqttAndroidClient(context: Context, serverURI: String, clientId: String) {
     fun connect(options: MqttConnectOptions, userContext: Any?, callback: IMqttActionListener): IMqttToken =
         client.connect(options, userContext, onMain(callback))
 
+    /** As the service does, a client that is not connected is left as it is. */
+    fun disconnect() {
+        if (client.isConnected) client.disconnect()
+    }
+
     fun setBufferOpts(options: DisconnectedBufferOptions) = client.setBufferOpts(options)
 
     fun subscribe(topic: String, qos: Int, userContext: Any?, callback: IMqttActionListener): IMqttToken =

@@ -3,6 +3,7 @@ package com.zaldazo.idogwatchdroid
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -137,7 +138,7 @@ class MQTTActivity : ComponentActivity() {
             text = "Welcome to iDogWatch Android MQTT Listener"
             maxLines = 30
 
-            gravity = bottom
+            gravity = Gravity.BOTTOM
 
             layoutParams =
                 LinearLayout.LayoutParams(
@@ -267,6 +268,11 @@ class MQTTActivity : ComponentActivity() {
             }
         })
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mqttAndroidClient.disconnect()
     }
 
     private fun getUniqueClientId(): String {

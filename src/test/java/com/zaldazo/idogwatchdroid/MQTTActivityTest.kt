@@ -3,6 +3,7 @@ package com.zaldazo.idogwatchdroid
 import android.app.Activity
 import android.widget.Button
 import android.widget.TextView
+import info.mqtt.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
@@ -21,7 +22,8 @@ class MQTTActivityTest {
 
     @Test
     fun connectsSubscribesAndMessagesOnTheTopicComeBackIntoTheHistory() {
-        val screen = openFromMain("MQTT settings")
+        val started = startFromMain("MQTT settings")
+        val screen = started.get()
         waitFor {
             screen.lines().containsAll(listOf("User = test ", "Connecting: tcp://mqtt.example:1883",
                 "Connected: tcp://mqtt.example:1883", "Subscribed! usersP/bark/test",
@@ -43,6 +45,9 @@ class MQTTActivityTest {
         assertEquals("", screen.history())
         screen.press("GO HOME")
         assertTrue(screen.isFinishing)
+        started.pause().stop().destroy()
+        val client = ReflectionHelpers.getField<MqttAndroidClient>(screen, "mqttAndroidClient")
+        waitFor { !client.isConnected }
     }
 }
 

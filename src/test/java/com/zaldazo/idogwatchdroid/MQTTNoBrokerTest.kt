@@ -12,10 +12,13 @@ class MQTTNoBrokerTest {
     @Test
     fun withoutABrokerItSaysSoAndStatusShowsNotConnected() {
         resetGlobals()
-        val screen = openFromMain("MQTT settings")
+        val started = startFromMain("MQTT settings")
+        val screen = started.get()
         waitFor { "BOB Failed to connect: tcp://mqtt.example:1883" in screen.lines() }
         screen.press("#STATUS")
         idle()
         assertTrue(screen.window.decorView.tree().any { it is TextView && it.text.toString() == "Not connected" })
+        screen.press("GO HOME")
+        started.pause().stop().destroy()
     }
 }

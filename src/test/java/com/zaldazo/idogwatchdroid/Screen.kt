@@ -15,6 +15,7 @@ import androidx.core.view.children
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 // Reads and works a Compose screen as its user would: by the texts it shows.
 
@@ -34,13 +35,15 @@ fun waitFor(condition: () -> Boolean) {
 fun View.tree(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.tree() } ?: emptySequence())
 
 /** Taps a button of MainActivity, as a user does, and starts the screen that it asks for. */
-fun openFromMain(button: String): Activity {
+fun startFromMain(button: String): ActivityController<out Activity> {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     main.click(button)
     val intent = shadowOf(main).nextStartedActivity
     val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-    return Robolectric.buildActivity(screen, intent).setup().get()
+    return Robolectric.buildActivity(screen, intent).setup()
 }
+
+fun openFromMain(button: String): Activity = startFromMain(button).get()
 
 fun Activity.nodes(): List<SemanticsNode> {
     idle()
