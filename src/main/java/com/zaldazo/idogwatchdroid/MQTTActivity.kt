@@ -53,7 +53,7 @@ class MQTTActivity : ComponentActivity() {
 
     companion object {
         private const val PUBLISH_MESSAGE = "Bobs Your Uncle"
-        private const val SERVER_URI = "tcp://mqtt.example:1883"
+        private const val SERVER_URI = "ssl://mqtt.example:8883"
     }
 
     private var hasNotificationPermissionGranted = false

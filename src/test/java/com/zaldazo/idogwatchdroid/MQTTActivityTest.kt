@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
 
-/** The broker named tcp://mqtt.example:1883, which the JVM's hosts file points at this machine's mosquitto. */
+/** The broker named ssl://mqtt.example:8883, which the JVM's hosts file points at this machine's mosquitto. */
 @RunWith(RobolectricTestRunner::class)
 class MQTTActivityTest {
     @Before
@@ -25,12 +25,12 @@ class MQTTActivityTest {
         val started = startFromMain("MQTT settings")
         val screen = started.get()
         waitFor {
-            screen.lines().containsAll(listOf("User = test ", "Connecting: tcp://mqtt.example:1883",
-                "Connected: tcp://mqtt.example:1883", "Subscribed! usersP/bark/test",
+            screen.lines().containsAll(listOf("User = test ", "Connecting: ssl://mqtt.example:8883",
+                "Connected: ssl://mqtt.example:8883", "Subscribed! usersP/bark/test",
                 "Message Published >Bobs your Uncle<", "Bobs your Uncle"))
         }
 
-        MqttClient("tcp://mqtt.example:1883", "feeder", MemoryPersistence()).apply {
+        MqttClient("ssl://mqtt.example:8883", "feeder", MemoryPersistence()).apply {
             connect()
             publish("usersP/bark/test", "Dog fed at 8:00".toByteArray(), 0, false)
             disconnect()

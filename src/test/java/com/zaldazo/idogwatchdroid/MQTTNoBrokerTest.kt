@@ -14,7 +14,7 @@ class MQTTNoBrokerTest {
         resetGlobals()
         val started = startFromMain("MQTT settings")
         val screen = started.get()
-        waitFor { "BOB Failed to connect: tcp://mqtt.example:1883" in screen.lines() }
+        waitFor { "BOB Failed to connect: ssl://mqtt.example:8883" in screen.lines() }
         screen.press("#STATUS")
         idle()
         assertTrue(screen.window.decorView.tree().any { it is TextView && it.text.toString() == "Not connected" })
