@@ -64,7 +64,7 @@ fun BluetoothSampleBox(
             !granted -> Text("Bluetooth permissions are needed")
             !enabled -> Button(
                 onClick = { enableLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)) },
-                content = `ComposableSingletons$BluetoothSampleBoxKt`.`lambda$1454541011`
+                content = ComposableSingletonsBluetoothSampleBoxKt.enableText
             )
             else -> content(adapter)
         }

@@ -5,12 +5,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas used by BluetoothSampleBox
-object `ComposableSingletons$BluetoothSampleBoxKt` {
+object ComposableSingletonsBluetoothSampleBoxKt {
     /**
      * Defined once at object level so the same lambda instance is reused on every recomposition
      * instead of being rebuilt.
      */
-    internal val `lambda$1454541011`: @Composable RowScope.() -> Unit = {
+    internal val enableText: @Composable RowScope.() -> Unit = {
         Text("Enable")
     }
 }

@@ -9,12 +9,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas used by FindBLEDevicesSample
-object `ComposableSingletons$FindBLEDevicesSampleKt` {
+object ComposableSingletonsFindBLEDevicesSampleKt {
     /**
      * Receives the BluetoothAdapter but never reads it; every device found is only written to the
      * debug log.
      */
-    internal val `lambda$_2085635057`: @Composable BoxScope.(BluetoothAdapter) -> Unit = {
+    internal val findDevicesContent: @Composable BoxScope.(BluetoothAdapter) -> Unit = {
         FindDevicesScreen {
             Log.d("FindDeviceSample", "Name: ${it.name} Address: ${it.address} Type: ${it.type}")
         }
@@ -23,18 +23,18 @@ object `ComposableSingletons$FindBLEDevicesSampleKt` {
     /**
      * An intentionally empty composable that fills a required slot without drawing anything.
      */
-    internal val `lambda$424404274`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 
     /**
      * Written as a LazyItemScope item so it can sit inside the device list when that list is
      * empty.
      */
-    internal val `lambda$_118083524`: @Composable LazyItemScope.() -> Unit = {
+    internal val noDevicesText: @Composable LazyItemScope.() -> Unit = {
         Text("No devices found")
     }
 
-    internal val `lambda$1395936883`: @Composable LazyItemScope.() -> Unit = {
+    internal val savedDevicesTitle: @Composable LazyItemScope.() -> Unit = {
         Text("Saved devices", style = MaterialTheme.typography.titleSmall)
     }
 }

@@ -27,7 +27,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.zaldazo.idogwatchdroid._globalJSONObject
 import com.zaldazo.idogwatchdroid._globalWIFIJSONObject
-import com.zaldazo.idogwatchdroid.bluetooth.`ComposableSingletons$ConnectGATTSampleKt` as Labels
+import com.zaldazo.idogwatchdroid.bluetooth.ComposableSingletonsConnectGATTSampleKt as Labels
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -99,31 +99,31 @@ private fun ConnectDeviceScreen(device: BluetoothDevice, onClose: () -> Unit) {
         Text("Last write succeeded: ${state.value.writeSucceeded}")
         Text("Last read: ${state.value.readValue}")
 
-        Button(onClick = { discoverServices(state) }, content = Labels.`lambda$1328422124`)
-        Button(onClick = { send { sendSCommand(it, state) } }, content = Labels.`lambda$1656393992`)
-        Button(onClick = { send { sendStatusRequest(it, state) } }, content = Labels.`lambda$1821870918`)
+        Button(onClick = { discoverServices(state) }, content = Labels.connectServicesText)
+        Button(onClick = { send { sendSCommand(it, state) } }, content = Labels.feedDogText)
+        Button(onClick = { send { sendStatusRequest(it, state) } }, content = Labels.statusText)
         Button(
             onClick = { send { sendToggleSocketCommand(it, ref(JSONObject().put("cmd", "toggleSocket")), state) } },
-            content = Labels.`lambda$1049182321`
+            content = Labels.toggleSocketText
         )
         Button(
             onClick = { send { sendStrCommand(it, ref(_globalWIFIJSONObject.toString()), state) } },
-            content = Labels.`lambda$_61262934`
+            content = Labels.wifiCredentialsText
         )
         Button(
             onClick = { send { sendStrCommand(it, ref(_globalJSONObject.toString()), state) } },
-            content = Labels.`lambda$809454419`
+            content = Labels.userCredentialsText
         )
-        Button(onClick = { send { sendStrCommand(it, ref("R"), state) } }, content = Labels.`lambda$561966101`)
-        Button(onClick = { send { sendStrCommand(it, ref("r"), state) } }, content = Labels.`lambda$798135924`)
+        Button(onClick = { send { sendStrCommand(it, ref("R"), state) } }, content = Labels.apWifiModeText)
+        Button(onClick = { send { sendStrCommand(it, ref("r"), state) } }, content = Labels.rebootText)
         OutlinedTextField(
             value = command,
             onValueChange = { command = it },
-            label = Labels.`lambda$_461309312`,
-            placeholder = Labels.`lambda$545613377`
+            label = Labels.commandLabel,
+            placeholder = Labels.commandPlaceholder
         )
-        Button(onClick = { send { sendStrCommand(it, ref(command), state) } }, content = Labels.`lambda$1034305747`)
-        Button(onClick = onClose, content = Labels.`lambda$1720925538`)
+        Button(onClick = { send { sendStrCommand(it, ref(command), state) } }, content = Labels.sendCommandText)
+        Button(onClick = onClose, content = Labels.rescanText)
     }
 }
 

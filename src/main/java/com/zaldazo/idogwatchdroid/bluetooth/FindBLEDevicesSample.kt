@@ -46,11 +46,11 @@ fun FindDevicesScreen(onConnect: (BluetoothDevice) -> Unit) {
 
     LazyColumn(Modifier.fillMaxSize()) {
         if (scannedDevices.isEmpty()) {
-            item(content = `ComposableSingletons$FindBLEDevicesSampleKt`.`lambda$_118083524`)
+            item(content = ComposableSingletonsFindBLEDevicesSampleKt.noDevicesText)
         }
         items(scannedDevices) { BluetoothDeviceItem(it, onConnect) }
         if (savedDevices.isNotEmpty()) {
-            item(content = `ComposableSingletons$FindBLEDevicesSampleKt`.`lambda$1395936883`)
+            item(content = ComposableSingletonsFindBLEDevicesSampleKt.savedDevicesTitle)
             items(savedDevices) { BluetoothDeviceItem(it, onConnect) }
         }
     }
