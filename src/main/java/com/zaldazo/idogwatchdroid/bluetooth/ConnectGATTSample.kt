@@ -29,7 +29,6 @@ import com.zaldazo.idogwatchdroid._globalJSONObject
 import com.zaldazo.idogwatchdroid._globalWIFIJSONObject
 import com.zaldazo.idogwatchdroid.bluetooth.ComposableSingletonsConnectGATTSampleKt as Labels
 import java.util.UUID
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 private const val TAG = "ConnectGATTSample"
@@ -103,28 +102,26 @@ private fun ConnectDeviceScreen(device: BluetoothDevice, onClose: () -> Unit) {
         Button(onClick = { send { sendSCommand(it, state) } }, content = Labels.feedDogText)
         Button(onClick = { send { sendStatusRequest(it, state) } }, content = Labels.statusText)
         Button(
-            onClick = { send { sendToggleSocketCommand(it, ref(JSONObject().put("cmd", "toggleSocket")), state) } },
+            onClick = { send { sendToggleSocketCommand(it, JSONObject().put("cmd", "toggleSocket"), state) } },
             content = Labels.toggleSocketText
         )
         Button(
-            onClick = { send { sendStrCommand(it, ref(_globalWIFIJSONObject.toString()), state) } },
+            onClick = { send { sendStrCommand(it, _globalWIFIJSONObject.toString(), state) } },
             content = Labels.wifiCredentialsText
         )
         Button(
-            onClick = { send { sendStrCommand(it, ref(_globalJSONObject.toString()), state) } },
+            onClick = { send { sendStrCommand(it, _globalJSONObject.toString(), state) } },
             content = Labels.userCredentialsText
         )
-        Button(onClick = { send { sendStrCommand(it, ref("R"), state) } }, content = Labels.apWifiModeText)
-        Button(onClick = { send { sendStrCommand(it, ref("r"), state) } }, content = Labels.rebootText)
+        Button(onClick = { send { sendStrCommand(it, "R", state) } }, content = Labels.apWifiModeText)
+        Button(onClick = { send { sendStrCommand(it, "r", state) } }, content = Labels.rebootText)
         OutlinedTextField(
             value = command,
             onValueChange = { command = it },
             label = Labels.commandLabel,
             placeholder = Labels.commandPlaceholder
         )
-        Button(onClick = { send { sendStrCommand(it, ref(command), state) } }, content = Labels.sendCommandText)
+        Button(onClick = { send { sendStrCommand(it, command, state) } }, content = Labels.sendCommandText)
         Button(onClick = onClose, content = Labels.rescanText)
     }
 }
-
-private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }

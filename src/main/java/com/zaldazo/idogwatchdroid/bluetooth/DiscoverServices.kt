@@ -7,5 +7,5 @@ import androidx.compose.runtime.MutableState
 @SuppressLint("MissingPermission")
 fun discoverServices(mutableState: MutableState<DeviceConnectionState>) {
         // Does nothing without a gatt; results arrive in onServicesDiscovered.
-        mutableState.value?.gatt?.discoverServices()
+        mutableState.value.gatt?.discoverServices()
     }

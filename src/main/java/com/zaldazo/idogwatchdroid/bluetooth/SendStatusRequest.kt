@@ -7,5 +7,5 @@ import androidx.compose.runtime.MutableState
 fun sendStatusRequest(characteristic: BluetoothGattCharacteristic, mutableState: MutableState<DeviceConnectionState>) {
 
     // Needs a gatt in state, or the !! throws; sends "#STATUS".
-    sendData(mutableState.value?.gatt!!, characteristic, "#STATUS")
+    sendData(mutableState.value.gatt!!, characteristic, "#STATUS")
 }
