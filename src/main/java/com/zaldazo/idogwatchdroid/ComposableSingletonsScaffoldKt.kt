@@ -132,11 +132,10 @@ internal object ComposableSingletonsScaffoldKt {
             FilledTonalButton(
                 onClick = {
                     try {
-                        // Concatenating MQTTActivity.Companion forces that class to load and calls
+                        // Printing MQTTActivity.Companion forces that class to load and calls
                         // toString on its companion. A failure there is caught below and printed
                         // rather than crashing the click.
-                        val str = "trying to startActivity: " + MQTTActivity.Companion
-                        println(str)
+                        println("trying to startActivity: " + MQTTActivity.Companion)
                     } catch (ex: Exception) {
                         println(ex)
                     }
